@@ -133,7 +133,7 @@ public int  updateSpecialCurves(){
 			       if ( igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(j) instanceof TrendCurve){
 				    TrendCurve  kk = ((TrendCurve)(igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(j)));
 				    if (kk != null){
-					  if (kk.curveData != null) kk.curveData.update((Object) kk.sourceNote, (Object) kk.sourceLink);
+					  if (kk.curveData != null) kk.curveData.loadOfflineData((Object) kk.sourceNote, (Object) kk.sourceLink);
 			           }
 			       } else  {
 				      System.out.println("ERROR IMasterSaia.updateSpecialMOFTParts() igraphicMOFTSAIAvailbleCurves.elementAt(0) no instance of IGraphMACROTrendCurveSaia so returns !!");

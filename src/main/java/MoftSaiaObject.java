@@ -52,6 +52,20 @@ public class MoftSaiaObject extends SaiaObject {
 	}
 
 	/**
+	 * Updates the base and trend parameters, then asks for the trend's whole
+	 * range.
+	 * 
+	 * @return true if the trend can be loaded
+	 */
+	public boolean loadData() {
+		if (!updateBaseDb() || !updateParamsDb() || !isInitialised())
+			return false;
+		startIndex = paramsDb.trendsFirstAddress;
+		endIndex = paramsDb.trendsLastAddress;
+		return true;
+	}
+
+	/**
 	 * Loads trend data into the destination buffer if it is a DataLoads.
 	 * <p>
 	 * dataSource, when given, is used to scale the read values.
@@ -237,7 +251,7 @@ public class MoftSaiaObject extends SaiaObject {
 					}
 					// read itself MOFT base parameters
 					if (baseDb.address != -1)
-						returnBool = baseDb.readDbProps();
+						baseDb.updated = returnBool = baseDb.readDbProps();
 				}
 			}
 		} catch (Exception e) {
@@ -338,7 +352,7 @@ public class MoftSaiaObject extends SaiaObject {
 				}
 				// read itself MOFT trend parameters
 				if (paramsDb.address != -1)
-					returnBool = paramsDb.readDbProps();
+					paramsDb.updated = returnBool = paramsDb.readDbProps();
 			}
 
 		} catch (Exception e) {

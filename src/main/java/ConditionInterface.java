@@ -1,0 +1,6 @@
+/**
+ * A condition of the page.
+ */
+public interface ConditionInterface {
+	public boolean evaluate();
+}
