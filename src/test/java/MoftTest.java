@@ -61,7 +61,9 @@ public class MoftTest {
 		trend.baseDb.addressPpo = "R999";
 		assertFalse(trend.updateBaseDb());
 		assertEquals(-1,trend.baseDb.address);
-		assertFalse(trend.updateParamsDb() && trend.isInitialised());
+		// the params are read, the base is not
+		assertTrue(trend.updateParamsDb());
+		assertFalse(trend.isInitialised());
 		// R110 holds 10: there is no DB 10
 		trend.baseDb.addressPpo = "R110";
 		assertFalse(trend.updateBaseDb());
