@@ -103,8 +103,9 @@ public class PcdStandIn {
 	static void send(HttpExchange ex, byte[] body) throws Exception {
 		if (ex.getRequestURI().getPath().endsWith(".jnlp"))
 			ex.getResponseHeaders().set("Content-Type", "application/x-java-jnlp-file");
-		ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-		if (body != null) {
+		boolean head = ex.getRequestMethod().equals("HEAD");
+		ex.sendResponseHeaders(body == null ? 404 : 200, body == null || head ? -1 : body.length);
+		if (body != null && !head) {
 			OutputStream out = ex.getResponseBody();
 			out.write(body);
 		}

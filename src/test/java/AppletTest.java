@@ -37,6 +37,10 @@ public class AppletTest {
 		applet.start();
 		try{
 			for(int i = 0; i < 100 && !state.getSourceValue2().equals("0"); i++)Thread.sleep(100);
+			assertEquals("0",state.getSourceValue2());
+			// a reload of the view keeps each time's point once
+			state.setSourceValue2("STARTLOADINGDATAS");
+			for(int i = 0; i < 100 && !state.getSourceValue2().equals("0"); i++)Thread.sleep(100);
 		}finally{
 			applet.stop();
 		}
