@@ -547,10 +547,10 @@ public String getUnformattedPpoValue(){
 			(EditorInformationCenter.settings != null)&&
 			(EditorInformationCenter.settings.expandMdArrays)&&
 			(EditorInformationCenter.namedSources != null)){
-			NamedSource ext= NamedSource.lookup(value);
-			if((ext == null)&&EditorInformationCenter.namedSources.containsKey(value)){
+			NamedSource ext= NamedSource.lookup(ppoName);
+			if((ext == null)&&EditorInformationCenter.namedSources.containsKey(ppoName)){
 				ext = 
-                   (NamedSource)EditorInformationCenter.namedSources.get(value);
+                   (NamedSource)EditorInformationCenter.namedSources.get(ppoName);
 			}
 			
 			if((ext != null)

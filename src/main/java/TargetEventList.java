@@ -41,6 +41,8 @@ public class TargetEventList {
 				this.events.addElement(teee);
 		    }
 		 }
+		 // events beyond the stream's count are not kept
+		 events.setSize(nb);
 	 } catch (Exception e){
 	     System.out.println("Exception in FKeyTargetEventsList loadFrom "+e.getMessage());
 	 }

@@ -81,15 +81,21 @@ public class PageDataTest {
 		array.resolvedName = "MD10";
 		array.maxValueStr = "10";
 		MasterData.namedSources.put("ARR",array);
+		NamedSource tagArray = (NamedSource)array.duplicate();
+		tagArray.resolvedName = "MD20";
+		MasterData.namedSources.put("ARR2",tagArray);
 		StandIn.info(out,1,"ARR");
+		// an HTML tag's PPO is expanded by its own name
+		StandIn.info(out,2,"T=<%ARR2%>");
 		StandIn.info(out,1,"R100");
 		DataInputStream in = in();
 		EditorInformationCenter.settings.expandMdArrays = true;
 		new InfoSourceNDestination().loadFrom(in);
-		assertEquals("[ARR, MD11, MD12]",EditorInformationCenter.ppoNames.toString());
+		new InfoSourceNDestination().loadFrom(in);
+		assertEquals("[ARR, MD11, MD12, ARR2, MD21, MD22]",EditorInformationCenter.ppoNames.toString());
 		EditorInformationCenter.hostApplet = null;
 		new InfoSourceNDestination().loadFrom(in);
-		assertEquals(3,EditorInformationCenter.ppoNames.size());
+		assertEquals(6,EditorInformationCenter.ppoNames.size());
 	}
 
 	@Test
@@ -228,7 +234,19 @@ public class PageDataTest {
 		assertEquals("DESTINATION",second.destination.mode);
 		// a destination PPO is not one the page reads
 		assertEquals("[R100]",EditorInformationCenter.ppoNames.toString());
+		// a reload with fewer events keeps none of the old ones beyond them
+		bytes.reset();
+		out.writeByte(2);
+		out.writeByte(1);
+		out.writeByte(2);
+		condition(2,3,"",3,"");
+		StandIn.info(out,3,"y");
+		StandIn.info(out,5,"C2");
+		list.loadFrom(in());
+		assertEquals(1,list.events.size());
+		assertEquals(TargetEventList.targetMouseUp,first.type);
+		assertEquals("y",first.source.value);
 		list.addEvent(new TargetEvent());
-		assertEquals(3,list.events.size());
+		assertEquals(2,list.events.size());
 	}
 }
