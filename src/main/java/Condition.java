@@ -58,7 +58,7 @@ public class Condition implements ConditionInterface {
     } 
     
     
-    public void loadFrom2(DataInputStream mydata) {
+    public void loadFrom(DataInputStream mydata) {
 	try {
 		
 		byte bmode = mydata.readByte();
@@ -116,8 +116,8 @@ public class Condition implements ConditionInterface {
     public boolean parseValues(InfoSourceNDestination inds) {
 	boolean res = true;
 	try {
-	    if (inds.matches(left)) leftValue = Double.valueOf(inds.getSourceValue2()).doubleValue();
-	    if (inds.matches(right)) 	rightValue= Double.valueOf(inds.getSourceValue2()).doubleValue();
+	    if (inds.matches(left)) leftValue = Double.valueOf(inds.getSourceValue()).doubleValue();
+	    if (inds.matches(right)) 	rightValue= Double.valueOf(inds.getSourceValue()).doubleValue();
 	    
 	} catch (Exception e){
 	    res = false;
@@ -149,7 +149,7 @@ public class Condition implements ConditionInterface {
 		    if(parseValues(left) && parseValues(right)){
 			result = (leftValue == rightValue);
 		    }else 	{
-			result = ( left.getSourceValue2().equals(right.getSourceValue2()));
+			result = ( left.getSourceValue().equals(right.getSourceValue()));
 		    }
 		}
 		
@@ -159,7 +159,7 @@ public class Condition implements ConditionInterface {
 		    if(parseValues(left) && parseValues(right)){
 			result = (leftValue != rightValue);
 		    }else 	{
-			result =  (!left.getSourceValue2().equals(right.getSourceValue2()));
+			result =  (!left.getSourceValue().equals(right.getSourceValue()));
 		    }
 		}
 		
@@ -169,7 +169,7 @@ public class Condition implements ConditionInterface {
 		    if(parseValues(left) && parseValues(right)){
 			result = (leftValue > rightValue);
 		    }else 	{
-			result =( left.getSourceValue2().length() > right.getSourceValue2().length() );
+			result =( left.getSourceValue().length() > right.getSourceValue().length() );
 		    }
 		} 
 	    } else if (operator.equals(Condition.greaterOrEqualOp)) {
@@ -178,7 +178,7 @@ public class Condition implements ConditionInterface {
 		    if(parseValues(left) && parseValues(right)){
 			result =  (leftValue >= rightValue);
 		    }else 	{
-			result =( left.getSourceValue2().length() >= right.getSourceValue2().length() );
+			result =( left.getSourceValue().length() >= right.getSourceValue().length() );
 		    }
 		}	
 	    } else if (operator.equals(Condition.lesserOp)) {
@@ -187,7 +187,7 @@ public class Condition implements ConditionInterface {
 		    if(parseValues(left) && parseValues(right)){
 			result = (leftValue < rightValue);
 		    }else 	{
-			result =( left.getSourceValue2().length() <  right.getSourceValue2().length() );
+			result =( left.getSourceValue().length() <  right.getSourceValue().length() );
 		    }
 		} 
 	    } else if (operator.equals(Condition.lesserOrEqualOp)) {
@@ -196,7 +196,7 @@ public class Condition implements ConditionInterface {
 		    if(parseValues(left) && parseValues(right)){
 			result = (leftValue <= rightValue);
 		    }else 	{
-			result =( left.getSourceValue2().length() <= right.getSourceValue2().length() );
+			result =( left.getSourceValue().length() <= right.getSourceValue().length() );
 		    }
 		}
 		

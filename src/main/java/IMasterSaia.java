@@ -44,7 +44,7 @@ public int  updateSpecialCurves(){
 		      if (igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(0) != null){
 			  if ( igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(0) instanceof TrendCurve){
 			       is = ((TrendCurve)(igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(0))).curveData.stateSource;
-			       state = is.getSourceValue2();
+			       state = is.getSourceValue();
 			  } else {
 			      System.out.println("ERROR IMasterSaia.updateSpecialMOFTParts() igraphicMOFTSAIAvailbleCurves.elementAt(0) no instance of IGraphMACROTrendCurveSaia so returns !!");
 			      return 0;
@@ -82,7 +82,7 @@ public int  updateSpecialCurves(){
 		  }catch(Exception e){
 				    System.out.println("! IMasterSaia.updateSpecialMOFTParts start load MOFT active curves datas failed "+e.getMessage()); 
 		  }finally{
-		      is.setSourceValue2("LOADINGDATAS");
+		      is.setSourceValue("LOADINGDATAS");
 		      }
 		}
 
@@ -103,7 +103,7 @@ public int  updateSpecialCurves(){
 	    }catch (Exception e){						
 				    System.out.println("! IMasterSaia.updateSpecialMOFTParts stop load MOFT active curves datas failed "+e.getMessage());
 	    }finally{
-		       is.setSourceValue2("STOPINGLOADDATAS");
+		       is.setSourceValue("STOPINGLOADDATAS");
 	    }
 		}
 
@@ -122,7 +122,7 @@ public int  updateSpecialCurves(){
 			}
 		    }
 		    if (fini){
-			is.setSourceValue2("0");
+			is.setSourceValue("0");
 		    }else {
 			res++;
 		    }

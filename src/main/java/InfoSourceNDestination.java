@@ -211,7 +211,7 @@ public class InfoSourceNDestination {
 	 * Determine if the name is indexed -- 
 	 * i.e. contains an Index Marker
 	 * ***/
-	public boolean nameIsIndexed2(){
+	public boolean nameIsIndexed(){
 		boolean retVal = false;
 		try{
 			
@@ -300,7 +300,7 @@ public String getUnformattedPpoValue(){
 			return retVal;
 		}
 
-	public String getSourceValue2(){
+	public String getSourceValue(){
 		String retVal = "";
 			String varName = value;
 			if(value !=null)				retVal = value;
@@ -324,7 +324,7 @@ public String getUnformattedPpoValue(){
 							if(EditorInformationCenter.namedSources.containsKey(thisStr)){
 									NamedSource ext = 
 										((NamedSource)EditorInformationCenter.namedSources.get(thisStr));
-									value = pre+ext.getSourceValue2()+
+									value = pre+ext.getSourceValue()+
 											  post;
 							}else{
 										InfoSourceNDestination pi = new InfoSourceNDestination();
@@ -348,14 +348,14 @@ public String getUnformattedPpoValue(){
 												pi = pii;
 											}
 										}
-										value = pre+pi.getSourceValue2()+
+										value = pre+pi.getSourceValue()+
 												  post;
 								}	
 					}else{
 						InfoSourceNDestination pi = new InfoSourceNDestination();
 						pi.value = thisStr;
 						pi.sourceType = TYPE_PPO;
-							  value = pre+pi.getSourceValue2()+
+							  value = pre+pi.getSourceValue()+
 								   		post;	
 					}
 				}
@@ -467,7 +467,7 @@ public String getUnformattedPpoValue(){
 	/**
 	 * Write Value to a Container 
 	 **/
-	 public void setSourceValue2(String tval){
+	 public void setSourceValue(String tval){
 	if(sourceType.equals(TYPE_PPO)||(sourceType.equals(TYPE_PASSWORD_PPO))){
 	 if((value!=null)){
             try{
@@ -492,11 +492,11 @@ public String getUnformattedPpoValue(){
 		  setFromValue(tval);
 	}}}
 	
-	public String readValue2(){
+	public String readValue(){
 			String retval = null;
 			try{
 				if(!sourceType.equals(TYPE_PPO)&&
-				!(sourceType.equals(TYPE_PASSWORD_PPO)))return getSourceValue2();
+				!(sourceType.equals(TYPE_PASSWORD_PPO)))return getSourceValue();
 				// Handle the bitinfo
 				else
 				{

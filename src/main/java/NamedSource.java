@@ -38,11 +38,11 @@ public class NamedSource extends InfoSourceNDestination {
 		return this;
 	}
 
-	public String getSourceValue2(){
+	public String getSourceValue(){
 		if(sourceType.equals(TYPE_PPO)||sourceType.equals(TYPE_PASSWORD_PPO)){
-			String val = readValue2();
+			String val = readValue();
 			if(val != null)return val;
 		}
-		return super.getSourceValue2();
+		return super.getSourceValue();
 	}
 }

@@ -20,7 +20,7 @@ public class TargetEvent {
 			else if(btype == 2)type = TargetEventList.targetMouseUp;
 			else if(btype == 3)type = TargetEventList.targetSelect;
 			else type = TargetEventList.undefinedTarget;
-			condition.loadFrom2(mydata);
+			condition.loadFrom(mydata);
 			source.loadFrom(mydata);
 			destination.loadFrom(mydata);
 		}catch(Exception e){

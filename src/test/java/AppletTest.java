@@ -32,19 +32,19 @@ public class AppletTest {
 		scaled.scaleFormat = "0.1";
 		MasterData.namedSources.put("R110",scaled);
 		InfoSourceNDestination state = curve(view,0).curveData.stateSource;
-		state.setSourceValue2("STARTLOADINGDATAS");
+		state.setSourceValue("STARTLOADINGDATAS");
 		IMaster applet = MasterData.activeContext;
 		applet.start();
 		try{
-			for(int i = 0; i < 100 && !state.getSourceValue2().equals("0"); i++)Thread.sleep(100);
-			assertEquals("0",state.getSourceValue2());
+			for(int i = 0; i < 100 && !state.getSourceValue().equals("0"); i++)Thread.sleep(100);
+			assertEquals("0",state.getSourceValue());
 			// a reload of the view keeps each time's point once
-			state.setSourceValue2("STARTLOADINGDATAS");
-			for(int i = 0; i < 100 && !state.getSourceValue2().equals("0"); i++)Thread.sleep(100);
+			state.setSourceValue("STARTLOADINGDATAS");
+			for(int i = 0; i < 100 && !state.getSourceValue().equals("0"); i++)Thread.sleep(100);
 		}finally{
 			applet.stop();
 		}
-		assertEquals("0",state.getSourceValue2());
+		assertEquals("0",state.getSourceValue());
 		assertEquals("1700000000=210.0 1700000060=215.0 1700000120=220.0 1700000180=225.0",points(curve(view,0)));
 		assertEquals("1700000000=21.0 1700000060=21.5 1700000120=22.0 1700000180=22.5",points(curve(view,1)));
 		assertEquals(3,curve(view,0).curveData.loadState);
@@ -58,18 +58,18 @@ public class AppletTest {
 		Vector view = view();
 		IMasterSaia applet = (IMasterSaia)MasterData.activeContext;
 		InfoSourceNDestination state = curve(view,0).curveData.stateSource;
-		state.setSourceValue2("STARTLOADINGDATAS");
+		state.setSourceValue("STARTLOADINGDATAS");
 		assertEquals(1,applet.updateSpecialCurves());
-		assertEquals("LOADINGDATAS",state.getSourceValue2());
+		assertEquals("LOADINGDATAS",state.getSourceValue());
 		assertEquals(2,curve(view,0).curveData.loadState);
 		applet.updateSpecialCurves();
 		// at most what the first ring DB holds of the trend: two pairs
 		assertEquals("1700000000=210.0 1700000060=215.0",points(curve(view,0)));
-		state.setSourceValue2("STOPLOADINGDATAS");
+		state.setSourceValue("STOPLOADINGDATAS");
 		assertEquals(1,applet.updateSpecialCurves());
-		assertEquals("STOPINGLOADDATAS",state.getSourceValue2());
+		assertEquals("STOPINGLOADDATAS",state.getSourceValue());
 		assertEquals(0,applet.updateSpecialCurves());
-		assertEquals("0",state.getSourceValue2());
+		assertEquals("0",state.getSourceValue());
 		assertEquals(5,curve(view,0).curveData.loadState);
 		assertEquals(2,curve(view,0).sourceNote.points.size());
 	}

@@ -100,33 +100,33 @@ public class PageDataTest {
 
 	@Test
 	public void getSourceValue2GivesEachTypesValue() throws Exception {
-		assertEquals("abc",source("STRING","abc").getSourceValue2());
-		assertEquals("T=215 C",source("HTML TAG","T=<%R100%> C").getSourceValue2());
+		assertEquals("abc",source("STRING","abc").getSourceValue());
+		assertEquals("T=215 C",source("HTML TAG","T=<%R100%> C").getSourceValue());
 		assertTrue(MasterData.namedSources.get("R100") instanceof NamedSource);
-		assertEquals("Main",source("HTML TAG","PAGE").getSourceValue2());
+		assertEquals("Main",source("HTML TAG","PAGE").getSourceValue());
 		EditorInformationCenter.containerCache.setValue("C1","on");
-		assertEquals("on",source("CONTAINER","C1").getSourceValue2());
-		assertEquals("",source("PASSWORD CONTAINER","C2").getSourceValue2());
+		assertEquals("on",source("CONTAINER","C1").getSourceValue());
+		assertEquals("",source("PASSWORD CONTAINER","C2").getSourceValue());
 		TagCodec.setSymbolValue("#S","sym");
-		assertEquals("sym",source("CONTAINER","#S").getSourceValue2());
-		assertTrue(source("FILE","imaster.jnlp").getSourceValue2().indexOf("IMasterSaia5_14_30")>0);
+		assertEquals("sym",source("CONTAINER","#S").getSourceValue());
+		assertTrue(source("FILE","imaster.jnlp").getSourceValue().indexOf("IMasterSaia5_14_30")>0);
 		NamedSource ppo = new NamedSource();
 		ppo.sourceType = "PPO";
 		ppo.value = "R100";
-		assertEquals("215",ppo.getSourceValue2());
+		assertEquals("215",ppo.getSourceValue());
 		EditorInformationCenter.hostApplet = null;
-		assertEquals("C1",source("CONTAINER","C1").getSourceValue2());
-		assertEquals("T=215 C",source("HTML TAG","T=<%R100%> C").getSourceValue2());
+		assertEquals("C1",source("CONTAINER","C1").getSourceValue());
+		assertEquals("T=215 C",source("HTML TAG","T=<%R100%> C").getSourceValue());
 	}
 
 	@Test
 	public void setSourceValue2WritesContainersSymbolsAndTheFromName() {
-		source("CONTAINER","C1").setSourceValue2("12");
+		source("CONTAINER","C1").setSourceValue("12");
 		assertEquals("12",EditorInformationCenter.containerCache.getProperty("C1"));
-		source("CONTAINER","#S").setSourceValue2("7");
+		source("CONTAINER","#S").setSourceValue("7");
 		assertEquals("7",TagCodec.getSymbolValue("#S"));
 		assertFalse(EditorInformationCenter.containerCache.hasProperty("#S"));
-		source("CONTAINER",EditorInformationCenter.fromNameVariable).setSourceValue2("Room1");
+		source("CONTAINER",EditorInformationCenter.fromNameVariable).setSourceValue("Room1");
 		assertEquals("Room1",EditorInformationCenter.settings.fromName);
 		assertEquals("Room1",EditorInformationCenter.containerCache.getProperty(EditorInformationCenter.fromNameTarget));
 	}
@@ -134,10 +134,10 @@ public class PageDataTest {
 	@Test
 	public void readValue2AndUnformattedValueGivePposAndTheirBits() {
 		// R100 holds 215: bits 0, 1, 2, 4, 6 and 7 are set
-		assertEquals("215",source("PPO","R100").readValue2());
-		assertEquals("1",source("PPO","R100*BIT_0").readValue2());
-		assertEquals("0",source("PASSWORD PPO","R100*BIT_3").readValue2());
-		assertEquals("0",source("PPO","R100*BIT_63").readValue2());
+		assertEquals("215",source("PPO","R100").readValue());
+		assertEquals("1",source("PPO","R100*BIT_0").readValue());
+		assertEquals("0",source("PASSWORD PPO","R100*BIT_3").readValue());
+		assertEquals("0",source("PPO","R100*BIT_63").readValue());
 		assertEquals("1",source("PPO","R100*BIT_7").getUnformattedPpoValue());
 		assertEquals("215",source("PPO","R100").getUnformattedPpoValue());
 		EditorInformationCenter.hostApplet = null;
@@ -153,8 +153,8 @@ public class PageDataTest {
 		assertFalse(source("CONTAINER","C<%1%>").isAccessible());
 		assertTrue(source("CONTAINER","C<%1%>").hasIndexMarker());
 		assertFalse(source("CONTAINER","C%2").hasIndexMarker());
-		assertTrue(source("CONTAINER","C%2").nameIsIndexed2());
-		assertFalse(source("CONTAINER","C2").nameIsIndexed2());
+		assertTrue(source("CONTAINER","C%2").nameIsIndexed());
+		assertFalse(source("CONTAINER","C2").nameIsIndexed());
 		InfoSourceNDestination color = source("COLOR","red");
 		color.cachedObject = Color.red;
 		InfoSourceNDestination copy = color.copyTo(new InfoSourceNDestination());
@@ -170,7 +170,7 @@ public class PageDataTest {
 	public void conditionLoadsPpoOperandsAsNamedSourcesAndCompares() throws Exception {
 		condition(4,1,"R100",3,"200");
 		Condition condition = new Condition();
-		condition.loadFrom2(in());
+		condition.loadFrom(in());
 		assertEquals(Condition.greaterOp,condition.operator);
 		assertTrue(condition.left instanceof NamedSource);
 		assertTrue(MasterData.namedSources.containsKey("R100"));
@@ -189,9 +189,9 @@ public class PageDataTest {
 		DataInputStream in = in();
 		for(int op = 1; op <= 7; op++){
 			Condition condition = new Condition();
-			condition.loadFrom2(in);
+			condition.loadFrom(in);
 			assertEquals("numbers "+op,expected[op-1],condition.evaluate());
-			condition.loadFrom2(in);
+			condition.loadFrom(in);
 			assertEquals("strings "+op,expected[op-1],condition.evaluate());
 		}
 		bytes.reset();
@@ -200,9 +200,9 @@ public class PageDataTest {
 		in = in();
 		Condition condition = new Condition();
 		// compared as numbers, not by their length
-		condition.loadFrom2(in);
+		condition.loadFrom(in);
 		assertTrue(condition.evaluate());
-		condition.loadFrom2(in);
+		condition.loadFrom(in);
 		assertFalse(condition.evaluate());
 		// no comparison before the start
 		MasterData.activeContext = null;
