@@ -31,15 +31,15 @@ public class IMaster extends Applet implements Runnable {
 				AppContext.saiaContext.moftEnabled = true;
 			}
 			MasterData.activeContext = this;
-			MasterData.moftCurvesByTelev = new Hashtable();
+			MasterData.moftCurvesByView = new Hashtable();
 			for(int i = 1; getParameter("MOFTCURVE"+i) != null; i++){
 				StringTokenizer st = new StringTokenizer(getParameter("MOFTCURVE"+i),";");
 				String view = st.nextToken().trim();
 				TrendCurve curve = new TrendCurve(st.nextToken().trim(),st.nextToken().trim(),st.nextToken().trim(),st.nextToken().trim());
-				Vector curves = (Vector)MasterData.moftCurvesByTelev.get(view);
+				Vector curves = (Vector)MasterData.moftCurvesByView.get(view);
 				if(curves == null){
 					curves = new Vector();
-					MasterData.moftCurvesByTelev.put(view,curves);
+					MasterData.moftCurvesByView.put(view,curves);
 				}
 				curves.addElement(curve);
 			}

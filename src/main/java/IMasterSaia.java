@@ -22,29 +22,29 @@ public int  updateSpecialCurves(){
 			int res = 0;
 
 		      try {
-			  if ( MasterData.moftCurvesByTelev == null) return res;
-			  Enumeration listMoftTelev = MasterData.moftCurvesByTelev.keys();
-			// loop on each television type
-			while(listMoftTelev.hasMoreElements()) {
+			  if ( MasterData.moftCurvesByView == null) return res;
+			  Enumeration viewNames = MasterData.moftCurvesByView.keys();
+			// loop on each view
+			while(viewNames.hasMoreElements()) {
 
-			    String televname = (String)(listMoftTelev.nextElement());
+			    String viewName = (String)(viewNames.nextElement());
 
-			    if (televname.trim().length() <=0) continue;
+			    if (viewName.trim().length() <=0) continue;
 
-			    Vector igraphicMOFTSAIAAvailbleCurvesByTVType =(Vector)MasterData.moftCurvesByTelev.get(televname);
+			    Vector viewCurves =(Vector)MasterData.moftCurvesByView.get(viewName);
 
-			    if ( igraphicMOFTSAIAAvailbleCurvesByTVType == null) continue;
+			    if ( viewCurves == null) continue;
 
 			    String state = "0";
-			    InfoSourceNDestination is = null;
+			    InfoSourceNDestination stateSource = null;
 
-	if ( igraphicMOFTSAIAAvailbleCurvesByTVType.size() > 0) 
+	if ( viewCurves.size() > 0) 
 	{
 		  try{ // READ STATE
-		      if (igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(0) != null){
-			  if ( igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(0) instanceof TrendCurve){
-			       is = ((TrendCurve)(igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(0))).curveData.stateSource;
-			       state = is.getSourceValue();
+		      if (viewCurves.elementAt(0) != null){
+			  if ( viewCurves.elementAt(0) instanceof TrendCurve){
+			       stateSource = ((TrendCurve)(viewCurves.elementAt(0))).curveData.stateSource;
+			       state = stateSource.getSourceValue();
 			  } else {
 			      System.out.println("ERROR IMasterSaia.updateSpecialMOFTParts() igraphicMOFTSAIAvailbleCurves.elementAt(0) no instance of IGraphMACROTrendCurveSaia so returns !!");
 			      return 0;
@@ -55,7 +55,7 @@ public int  updateSpecialCurves(){
 		  }
 	}
 
-	      if ((state.length() > 0)&&(is!=null)){
+	      if ((state.length() > 0)&&(stateSource!=null)){
 
 		        if (state.equals("0")){
 		        }
@@ -64,14 +64,14 @@ public int  updateSpecialCurves(){
 		        if (state.equals("STARTLOADINGDATAS")){
 		      try{
 
-			        for (int j =0; j < igraphicMOFTSAIAAvailbleCurvesByTVType.size(); j++){
-				    if ( igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(j) instanceof TrendCurve){
-					TrendCurve  kk = ((TrendCurve)(igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(j)));
-					if (kk != null){
-					    if (kk.curveData.loadData()) kk.curveData.loadState = 1;
+			        for (int j =0; j < viewCurves.size(); j++){
+				    if ( viewCurves.elementAt(j) instanceof TrendCurve){
+					TrendCurve  curve = ((TrendCurve)(viewCurves.elementAt(j)));
+					if (curve != null){
+					    if (curve.curveData.loadData()) curve.curveData.loadState = 1;
 					    else  {					
 					        System.out.println("! IMasterSaia.updateSpecialMOFTParts() load MOFT available curves datas failed the saia specific trend db objects is not correctly updated ");
-						kk.curveData.loadState = 0;
+						curve.curveData.loadState = 0;
 				        }
 				  }
 			        } else  {
@@ -82,18 +82,18 @@ public int  updateSpecialCurves(){
 		  }catch(Exception e){
 				    System.out.println("! IMasterSaia.updateSpecialMOFTParts start load MOFT active curves datas failed "+e.getMessage()); 
 		  }finally{
-		      is.setSourceValue("LOADINGDATAS");
+		      stateSource.setSourceValue("LOADINGDATAS");
 		      }
 		}
 
 		// OK To Stop the Loading
 		if (state.equals("STOPLOADINGDATAS")){
 	      try{
-		    for (int j =0; j < igraphicMOFTSAIAAvailbleCurvesByTVType.size(); j++){
-			       if ( igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(j) instanceof TrendCurve){
-				    TrendCurve  kk = ((TrendCurve)(igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(j)));
-				    if (kk != null){
-				       kk.curveData.loadState = 4;
+		    for (int j =0; j < viewCurves.size(); j++){
+			       if ( viewCurves.elementAt(j) instanceof TrendCurve){
+				    TrendCurve  curve = ((TrendCurve)(viewCurves.elementAt(j)));
+				    if (curve != null){
+				       curve.curveData.loadState = 4;
 				    }
 			       } else  {
 				      System.out.println("ERROR IMasterSaia.updateSpecialMOFTParts() igraphicMOFTSAIAvailbleCurves.elementAt(0) no instance of IGraphMACROTrendCurveSaia so returns !!");
@@ -103,37 +103,37 @@ public int  updateSpecialCurves(){
 	    }catch (Exception e){						
 				    System.out.println("! IMasterSaia.updateSpecialMOFTParts stop load MOFT active curves datas failed "+e.getMessage());
 	    }finally{
-		       is.setSourceValue("STOPINGLOADDATAS");
+		       stateSource.setSourceValue("STOPINGLOADDATAS");
 	    }
 		}
 
 	      // CHECK END
 	      try{ // State completion
-		    boolean fini = true;	    
-		    for (int j =0; fini && j < igraphicMOFTSAIAAvailbleCurvesByTVType.size(); j++){
-			if ( igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(j) instanceof TrendCurve){
-			      TrendCurve  kk = ((TrendCurve)(igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(j)));
-			      if (kk != null){
-				  fini = fini && ( (kk.curveData.loadState ==  0 ) || (kk.curveData.loadState ==  3) || (kk.curveData.loadState ==  5) );
+		    boolean finished = true;	    
+		    for (int j =0; finished && j < viewCurves.size(); j++){
+			if ( viewCurves.elementAt(j) instanceof TrendCurve){
+			      TrendCurve  curve = ((TrendCurve)(viewCurves.elementAt(j)));
+			      if (curve != null){
+				  finished = finished && ( (curve.curveData.loadState ==  0 ) || (curve.curveData.loadState ==  3) || (curve.curveData.loadState ==  5) );
 			     }
 			} else  {
 				      System.out.println("ERROR IMasterSaia.updateSpecialMOFTParts() igraphicMOFTSAIAvailbleCurves.elementAt(0) no instance of IGraphMACROTrendCurveSaia so returns !!");
 				      return 0;
 			}
 		    }
-		    if (fini){
-			is.setSourceValue("0");
+		    if (finished){
+			stateSource.setSourceValue("0");
 		    }else {
 			res++;
 		    }
 		} catch(Exception e){System.out.println("! IMasterSaia.updateSpecialMOFTParts stop load MOFT active curves datas failed poll check"+e.getMessage());					
 		}
 	   
-	      for (int j = 0; j<igraphicMOFTSAIAAvailbleCurvesByTVType.size(); j++){
-			       if ( igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(j) instanceof TrendCurve){
-				    TrendCurve  kk = ((TrendCurve)(igraphicMOFTSAIAAvailbleCurvesByTVType.elementAt(j)));
-				    if (kk != null){
-					  if (kk.curveData != null) kk.curveData.loadOfflineData((Object) kk.sourceNote, (Object) kk.sourceLink);
+	      for (int j = 0; j<viewCurves.size(); j++){
+			       if ( viewCurves.elementAt(j) instanceof TrendCurve){
+				    TrendCurve  curve = ((TrendCurve)(viewCurves.elementAt(j)));
+				    if (curve != null){
+					  if (curve.curveData != null) curve.curveData.loadOfflineData(curve.pointBuffer, curve.dataSource);
 			           }
 			       } else  {
 				      System.out.println("ERROR IMasterSaia.updateSpecialMOFTParts() igraphicMOFTSAIAvailbleCurves.elementAt(0) no instance of IGraphMACROTrendCurveSaia so returns !!");

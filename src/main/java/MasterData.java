@@ -9,5 +9,5 @@ public class MasterData {
 	/** the running applet, set by the start; conditions compare only when it is set **/
 	public static IMaster activeContext = null;
 	/** trend view name -> Vector of TrendCurve **/
-	public static Hashtable moftCurvesByTelev = null;
+	public static Hashtable moftCurvesByView = null;
 }

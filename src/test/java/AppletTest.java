@@ -9,7 +9,7 @@ public class AppletTest {
 		StandIn.applet("MOFTCURVE1","TV1;TV1STATE;R100;R101;R102",
 				"MOFTCURVE2","TV1;TV1STATE;R110;R101;R102",
 				"MOFTCURVE3","TV1;TV1STATE;R100;R999;R102");
-		return (Vector)MasterData.moftCurvesByTelev.get("TV1");
+		return (Vector)MasterData.moftCurvesByView.get("TV1");
 	}
 
 	static TrendCurve curve(Vector view, int i){
@@ -18,8 +18,8 @@ public class AppletTest {
 
 	static String points(TrendCurve curve){
 		String res = "";
-		for(int i = 0; i < curve.sourceNote.points.size(); i++){
-			DataPoint p = (DataPoint)curve.sourceNote.points.elementAt(i);
+		for(int i = 0; i < curve.pointBuffer.points.size(); i++){
+			DataPoint p = (DataPoint)curve.pointBuffer.points.elementAt(i);
 			res += p.time+"="+p.value+" ";
 		}
 		return res.trim();
@@ -71,6 +71,6 @@ public class AppletTest {
 		assertEquals(0,applet.updateSpecialCurves());
 		assertEquals("0",state.getSourceValue());
 		assertEquals(5,curve(view,0).curveData.loadState);
-		assertEquals(2,curve(view,0).sourceNote.points.size());
+		assertEquals(2,curve(view,0).pointBuffer.points.size());
 	}
 }
