@@ -48,9 +48,9 @@ public class InfoSourceNDestination {
 		/**  
 		 * Return true if the object has the same value and type
 		 *  **/
-		public boolean matches(InfoSourceNDestination InfoSourceNDestination){
-			if(InfoSourceNDestination.value.equals(value)&&
-			InfoSourceNDestination.sourceType.equals(sourceType))return true;
+		public boolean matches(InfoSourceNDestination other){
+			if(other.value.equals(value)&&
+			other.sourceType.equals(sourceType))return true;
 			return false;
 		}
 			/* 
@@ -58,59 +58,58 @@ public class InfoSourceNDestination {
 			 */
 			public void loadFrom(DataInputStream dis){
 				try{
-					byte retval = dis.readByte();
-					infoType = new Byte(retval).intValue();
+					infoType = dis.readByte();
 					if(infoType == 1){
 						// Get the value
 						value = dis.readUTF();
 						// Get source Type
-						String sourceTypeVLocalal = new String(TYPE_UNDEFINED);
+						String sourceTypeName = new String(TYPE_UNDEFINED);
 						byte sourceTypebyte = dis.readByte();
-						if(sourceTypebyte== 1)sourceTypeVLocalal = TYPE_PPO;
-						  else if(sourceTypebyte== 2)sourceTypeVLocalal = TYPE_HTML_TAG;
-						  else if(sourceTypebyte== 3)sourceTypeVLocalal = TYPE_STRING;
-						  else if(sourceTypebyte== 4)sourceTypeVLocalal = TYPE_FILE;
-						  else if(sourceTypebyte== 5)sourceTypeVLocalal = TYPE_CONTAINER;
-						  else if(sourceTypebyte== 6)sourceTypeVLocalal = TYPE_TEQ_INDEX;
-						  else if(sourceTypebyte== 7)sourceTypeVLocalal = TYPE_URL;
-						  else if(sourceTypebyte== 8)sourceTypeVLocalal = TYPE_SYMBOL;
-						  else if(sourceTypebyte== 9)sourceTypeVLocalal = TYPE_PASSWORD_PPO;
-						  else if(sourceTypebyte== 10)sourceTypeVLocalal = TYPE_PASSWORD_CONTAINER;
-						  else if(sourceTypebyte== 11)sourceTypeVLocalal = TYPE_COLOR;
-						  else if(sourceTypebyte== 12)sourceTypeVLocalal = TYPE_FONT;
-						  else if(sourceTypebyte== 14)sourceTypeVLocalal = TYPE_CGI;
-						sourceType = sourceTypeVLocalal;
+						if(sourceTypebyte== 1)sourceTypeName = TYPE_PPO;
+						  else if(sourceTypebyte== 2)sourceTypeName = TYPE_HTML_TAG;
+						  else if(sourceTypebyte== 3)sourceTypeName = TYPE_STRING;
+						  else if(sourceTypebyte== 4)sourceTypeName = TYPE_FILE;
+						  else if(sourceTypebyte== 5)sourceTypeName = TYPE_CONTAINER;
+						  else if(sourceTypebyte== 6)sourceTypeName = TYPE_TEQ_INDEX;
+						  else if(sourceTypebyte== 7)sourceTypeName = TYPE_URL;
+						  else if(sourceTypebyte== 8)sourceTypeName = TYPE_SYMBOL;
+						  else if(sourceTypebyte== 9)sourceTypeName = TYPE_PASSWORD_PPO;
+						  else if(sourceTypebyte== 10)sourceTypeName = TYPE_PASSWORD_CONTAINER;
+						  else if(sourceTypebyte== 11)sourceTypeName = TYPE_COLOR;
+						  else if(sourceTypebyte== 12)sourceTypeName = TYPE_FONT;
+						  else if(sourceTypebyte== 14)sourceTypeName = TYPE_CGI;
+						sourceType = sourceTypeName;
 					}
 					else if(infoType>=2){
 						// Get source Type
 						
-						String sourceTypeVLocalal = new String(TYPE_UNDEFINED);
+						String sourceTypeName = new String(TYPE_UNDEFINED);
 						byte sourceTypebyte = dis.readByte();
 						
 						int sourceTypevalue = (sourceTypebyte & 0xFF);
 						if(sourceTypevalue>=(128)){// 0-127 means no bit, 128-255 means a bit index follows
 							          if(bitIndex<0)bitIndex = 0; 
 								sourceTypevalue = sourceTypevalue-128;
-								sourceTypebyte = new Integer(sourceTypevalue).byteValue();
+								sourceTypebyte = (byte)sourceTypevalue;
 						  }
-						if(sourceTypebyte== 1)sourceTypeVLocalal = TYPE_PPO;
-						  else if(sourceTypebyte== 2)sourceTypeVLocalal = TYPE_HTML_TAG;
-						  else if(sourceTypebyte== 3)sourceTypeVLocalal = TYPE_STRING;
-						  else if(sourceTypebyte== 4)sourceTypeVLocalal = TYPE_FILE;
-						  else if(sourceTypebyte== 5)sourceTypeVLocalal = TYPE_CONTAINER;
-						  else if(sourceTypebyte== 6)sourceTypeVLocalal = TYPE_TEQ_INDEX;
-						  else if(sourceTypebyte== 7)sourceTypeVLocalal = TYPE_URL;
-						  else if(sourceTypebyte== 8)sourceTypeVLocalal = TYPE_SYMBOL;
-						  else if(sourceTypebyte== 9)sourceTypeVLocalal = TYPE_PASSWORD_PPO;
-						  else if(sourceTypebyte== 10)sourceTypeVLocalal = TYPE_PASSWORD_CONTAINER;
-						  else if(sourceTypebyte== 11)sourceTypeVLocalal = TYPE_COLOR;
-						  else if(sourceTypebyte== 12)sourceTypeVLocalal = TYPE_FONT;
-						  else if(sourceTypebyte== 14)sourceTypeVLocalal = TYPE_CGI;
-						sourceType = sourceTypeVLocalal;
+						if(sourceTypebyte== 1)sourceTypeName = TYPE_PPO;
+						  else if(sourceTypebyte== 2)sourceTypeName = TYPE_HTML_TAG;
+						  else if(sourceTypebyte== 3)sourceTypeName = TYPE_STRING;
+						  else if(sourceTypebyte== 4)sourceTypeName = TYPE_FILE;
+						  else if(sourceTypebyte== 5)sourceTypeName = TYPE_CONTAINER;
+						  else if(sourceTypebyte== 6)sourceTypeName = TYPE_TEQ_INDEX;
+						  else if(sourceTypebyte== 7)sourceTypeName = TYPE_URL;
+						  else if(sourceTypebyte== 8)sourceTypeName = TYPE_SYMBOL;
+						  else if(sourceTypebyte== 9)sourceTypeName = TYPE_PASSWORD_PPO;
+						  else if(sourceTypebyte== 10)sourceTypeName = TYPE_PASSWORD_CONTAINER;
+						  else if(sourceTypebyte== 11)sourceTypeName = TYPE_COLOR;
+						  else if(sourceTypebyte== 12)sourceTypeName = TYPE_FONT;
+						  else if(sourceTypebyte== 14)sourceTypeName = TYPE_CGI;
+						sourceType = sourceTypeName;
 						
 						// Handle Not string values
-						  if(sourceType.equals(TYPE_COLOR))cachedObject = (Object)MPainter.readColor(dis);
-						  else if(sourceType.equals(TYPE_FONT))cachedObject = (Object)MPainter.readFont(dis);
+						  if(sourceType.equals(TYPE_COLOR))cachedObject = MPainter.readColor(dis);
+						  else if(sourceType.equals(TYPE_FONT))cachedObject = MPainter.readFont(dis);
 						  else
 	                                           if((sourceTypebyte >0) || (EditorInformationCenter.forcedReadCount>0) || (EditorInformationCenter.readPercent != 100))value = dis.readUTF();
 						// Handle the optional Bitindex
@@ -118,10 +117,9 @@ public class InfoSourceNDestination {
 					}
 					if(EditorInformationCenter.hostApplet != null){
 							// Case of some PPO to process here
-							String thisStr = value;
 							if( (sourceType.equals(TYPE_PPO))||
 							(sourceType.equals(TYPE_PASSWORD_PPO))){
-								if(!mode.equals("DESTINATION"))addPpo(thisStr);
+								if(!mode.equals("DESTINATION"))addPpo(value);
 							}
 							// Case instruction tag to process
 							else  if(sourceType.equals(TYPE_HTML_TAG)){
@@ -167,17 +165,17 @@ public class InfoSourceNDestination {
 	/**
 	 * Copy this InfoSourceNDestination into the given one, trying to do a deep copy
 	 *  **/
-	public InfoSourceNDestination copyTo(InfoSourceNDestination InfoSourceNDestination){
+	public InfoSourceNDestination copyTo(InfoSourceNDestination target){
 		
-		InfoSourceNDestination.infoType = infoType;
-		InfoSourceNDestination.bitIndex = bitIndex;
-		InfoSourceNDestination.sourceType = sourceType;
-		InfoSourceNDestination.value = value;
-		InfoSourceNDestination.mode = mode;
+		target.infoType = infoType;
+		target.bitIndex = bitIndex;
+		target.sourceType = sourceType;
+		target.value = value;
+		target.mode = mode;
 	
 		// Handle the Object case
-		if(sourceType.equals(InfoSourceNDestination.TYPE_COLOR))InfoSourceNDestination.cachedObject = new Color(((Color)cachedObject).getRGB());
-		else if(sourceType.equals(InfoSourceNDestination.TYPE_FONT))InfoSourceNDestination.cachedObject = new Font(((Font)cachedObject).getFamily(),((Font)cachedObject).getStyle(),((Font)cachedObject).getSize());
+		if(sourceType.equals(InfoSourceNDestination.TYPE_COLOR))target.cachedObject = new Color(((Color)cachedObject).getRGB());
+		else if(sourceType.equals(InfoSourceNDestination.TYPE_FONT))target.cachedObject = new Font(((Font)cachedObject).getFamily(),((Font)cachedObject).getStyle(),((Font)cachedObject).getSize());
 			
 		
 		Vector aList = new Vector();
@@ -185,17 +183,16 @@ public class InfoSourceNDestination {
 		for(int pp = 0;pp<elements.size();pp++){
 			aList.addElement(elements.elementAt(pp)); 
 		}
-		InfoSourceNDestination.elements = aList;
+		target.elements = aList;
 		
 		
-		InfoSourceNDestination.elements = aList;
-		InfoSourceNDestination.alias = alias;
-		InfoSourceNDestination.comment = comment;
-		InfoSourceNDestination.format = format;
-		InfoSourceNDestination.unit = unit;
-		InfoSourceNDestination.note  = note ;
+		target.alias = alias;
+		target.comment = comment;
+		target.format = format;
+		target.unit = unit;
+		target.note  = note ;
 	   
-		return InfoSourceNDestination;
+		return target;
 	}
 	
 	/**
@@ -343,7 +340,7 @@ public String getUnformattedPpoValue(){
 											if(EditorInformationCenter.namedSources.containsKey(pi.value)){
 											
 												NamedSource iextm = (NamedSource)EditorInformationCenter.namedSources.get(pi.value);
-												InfoSourceNDestination pii = (NamedSource)iextm.getInfo();
+												InfoSourceNDestination pii = iextm.getInfo();
 												pi.copyTo(pii);
 												pi = pii;
 											}
@@ -558,28 +555,28 @@ public String getUnformattedPpoValue(){
 			   &&ext.resolvedName.startsWith("MD"))
 			{
 				try{
-				int myMaxArrayDefinedInitValue = EditorInformationCenter.defaultMaxArraySize;
+				int arraySize = EditorInformationCenter.defaultMaxArraySize;
 				 if(ext.maxValueStr.trim().length()>0)	{
 					 try{
-						 myMaxArrayDefinedInitValue = Integer.parseInt(ext.maxValueStr.trim());
+						 arraySize = Integer.parseInt(ext.maxValueStr.trim());
 					 }
 					 catch(Exception e){
 						 System.out.println("Exception in InfoSourceNDestination.addPPO while trying to parse the lastResolvedNameMaxValueStr into integer !"+e.toString());
-						 myMaxArrayDefinedInitValue = EditorInformationCenter.defaultMaxArraySize;
+						 arraySize = EditorInformationCenter.defaultMaxArraySize;
 					 }
 				 }
-				 if(myMaxArrayDefinedInitValue>EditorInformationCenter.maxArraySize)
-					 myMaxArrayDefinedInitValue = EditorInformationCenter.maxArraySize;
+				 if(arraySize>EditorInformationCenter.maxArraySize)
+					 arraySize = EditorInformationCenter.maxArraySize;
 				 
-				         int mvCount = 4;
+				         int valuesPerMd = 4;
 						 int initIdx = Integer.parseInt(ext.resolvedName.substring(2));
 						 // Number of MD entries, rounded up
-	                      int myMaxArrayDefinedInit =  myMaxArrayDefinedInitValue/mvCount; 
+	                      int mdCount =  arraySize/valuesPerMd; 
 	                      
-						 if((myMaxArrayDefinedInit*mvCount)<myMaxArrayDefinedInitValue)myMaxArrayDefinedInit++;
-						 int  testModOffset2  =
-						 initIdx+myMaxArrayDefinedInit;	
-						 for(int pp = (initIdx+1);pp<testModOffset2;pp++){
+						 if((mdCount*valuesPerMd)<arraySize)mdCount++;
+						 int  endIdx  =
+						 initIdx+mdCount;	
+						 for(int pp = (initIdx+1);pp<endIdx;pp++){
 						 EditorInformationCenter.registerPpo("MD"+pp);
 						}
 						 return;
