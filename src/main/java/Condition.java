@@ -61,8 +61,7 @@ public class Condition implements ConditionInterface {
     public void loadFrom(DataInputStream mydata) {
 	try {
 		
-		byte bmode = mydata.readByte();
-		mode = new Byte(bmode).intValue();
+		mode = mydata.readByte();
 		String operation = new String(Condition.undefinedOp);
 		byte loper = mydata.readByte();
 		

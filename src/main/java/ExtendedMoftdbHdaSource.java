@@ -25,7 +25,6 @@ public class ExtendedMoftdbHdaSource extends BaseSource {
 		try{
 			storageFormat = ",D";
 			storageElementCount = 1;
-			String errorStr = "";
 			
 		try{
 			step = 0;

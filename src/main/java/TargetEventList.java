@@ -28,17 +28,16 @@ public class TargetEventList {
 
      public void loadFrom(DataInputStream mydata) {
 	 try {
-		 byte bver = mydata.readByte();
-		 version = new Byte(bver).intValue();
+		 version = mydata.readByte();
 		 byte numEvents = mydata.readByte();
 		 // event count is stored as an unsigned byte
 		 int nb = numEvents & 0xff;
 		 for (int i = 0; i< nb ; i++){
 		  if (this.events.size() >  i)     ((TargetEvent)(this.events.elementAt(i))).loadFrom(mydata);
 		    else {
-				TargetEvent teee = new TargetEvent();
-				teee.loadFrom(mydata);
-				this.events.addElement(teee);
+				TargetEvent event = new TargetEvent();
+				event.loadFrom(mydata);
+				this.events.addElement(event);
 		    }
 		 }
 		 // events beyond the stream's count are not kept
