@@ -147,7 +147,7 @@ public class MoftTrendParamsReader extends TrendBase {
 	public int parseConfigString(String stringToParse) {
 
 		int returnInt = -1;
-		String unusedString = "";
+		String token = "";
 
 		try {
 			if (checkErrorString(stringToParse.trim()) == -1) {
@@ -172,12 +172,12 @@ public class MoftTrendParamsReader extends TrendBase {
 						"! ERROR in MOFTReaderTrendParams.parseNUpdateTrdCfgNStaStr() should read trdLoggedPPOName found no token in string to parse "
 								+ stringToParse);
 
-			unusedString = "";
+			token = "";
 			if (st.hasMoreTokens()) {
-				unusedString = st.nextToken();
-				if (unusedString.trim().length() > 0) {
+				token = st.nextToken();
+				if (token.trim().length() > 0) {
 					try {
-						bufferType = Integer.parseInt(unusedString.trim());
+						bufferType = Integer.parseInt(token.trim());
 					} catch (Exception e2) {
 						System.out.println(
 								"! Exception in MOFTReaderTrendParams.parseNUpdateTrdCfgNStaStr() while converting integer trdBufferType token in string to parse "
@@ -192,12 +192,12 @@ public class MoftTrendParamsReader extends TrendBase {
 						"! ERROR in MOFTReaderTrendParams.parseNUpdateTrdCfgNStaStr() should read trdBufferType found no token in string to parse "
 								+ stringToParse);
 
-			unusedString = "";
+			token = "";
 			if (st.hasMoreTokens()) {
-				unusedString = st.nextToken();
-				if (unusedString.trim().length() > 0) {
+				token = st.nextToken();
+				if (token.trim().length() > 0) {
 					try {
-						logFileCount = Integer.parseInt(unusedString.trim());
+						logFileCount = Integer.parseInt(token.trim());
 					} catch (Exception e3) {
 						System.out.println(
 								"! Exception in MOFTReaderTrendParams.parseNUpdateTrdCfgNStaStr() while converting integer trdNbrOfLogFiles token in string to parse "
@@ -212,12 +212,12 @@ public class MoftTrendParamsReader extends TrendBase {
 						"! ERROR in MOFTReaderTrendParams.parseNUpdateTrdCfgNStaStr() should read trdNbrOfLogFiles found no token in string to parse "
 								+ stringToParse);
 
-			unusedString = "";
+			token = "";
 			if (st.hasMoreTokens()) {
-				unusedString = st.nextToken();
-				if (unusedString.trim().length() > 0) {
+				token = st.nextToken();
+				if (token.trim().length() > 0) {
 					try {
-						triggerType = Integer.parseInt(unusedString.trim());
+						triggerType = Integer.parseInt(token.trim());
 					} catch (Exception e4) {
 						System.out.println(
 								"! Exception in MOFTReaderTrendParams.parseNUpdateTrdCfgNStaStr() while converting integer trdTriggerType token in string to parse "
@@ -232,7 +232,7 @@ public class MoftTrendParamsReader extends TrendBase {
 						"! ERROR in MOFTReaderTrendParams.parseNUpdateTrdCfgNStaStr() should read trdTriggerType found no token in string to parse "
 								+ stringToParse);
 
-			unusedString = "";
+			token = "";
 			if (st.hasMoreTokens()) {
 				triggerValue = st.nextToken();
 			} else {
@@ -240,12 +240,12 @@ public class MoftTrendParamsReader extends TrendBase {
 						"! ERROR in MOFTReaderTrendParams.parseNUpdateTrdCfgNStaStr() should read trdTriggerValue found no token in string to parse "
 								+ stringToParse);
 			}
-			unusedString = "";
+			token = "";
 			if (st.hasMoreTokens()) {
-				unusedString = st.nextToken();
-				if (unusedString.trim().length() > 0) {
+				token = st.nextToken();
+				if (token.trim().length() > 0) {
 					try {
-						loggedPointCount = Integer.parseInt(unusedString.trim());
+						loggedPointCount = Integer.parseInt(token.trim());
 					} catch (Exception e6) {
 						System.out.println(
 								"! Exception in MOFTReaderTrendParams.parseNUpdateTrdCfgNStaStr() while converting integer trdNbrOfLoggedPoints token in string to parse "
@@ -259,12 +259,12 @@ public class MoftTrendParamsReader extends TrendBase {
 				System.out.println(
 						"! ERROR in MOFTReaderTrendParams.parseNUpdateTrdCfgNStaStr() should read trdNbrOfLoggedPoints found no token in string to parse "
 								+ stringToParse);
-			unusedString = "";
+			token = "";
 			if (st.hasMoreTokens()) {
-				unusedString = st.nextToken();
-				if (unusedString.trim().length() > 0) {
+				token = st.nextToken();
+				if (token.trim().length() > 0) {
 					try {
-						oldestTimestamp.time = Long.valueOf(unusedString.trim(), 16);
+						oldestTimestamp.time = Long.valueOf(token.trim(), 16);
 					} catch (Exception e7) {
 						System.out.println(
 								"! Exception in MOFTReaderTrendParams.parseNUpdateTrdCfgNStaStr() while converting long trdOldestTimestamp token in string to parse "
@@ -278,12 +278,12 @@ public class MoftTrendParamsReader extends TrendBase {
 				System.out.println(
 						"! ERROR in MOFTReaderTrendParams.parseNUpdateTrdCfgNStaStr() should read trdOldestTimestamp found no token in string to parse "
 								+ stringToParse);
-			unusedString = "";
+			token = "";
 			if (st.hasMoreTokens()) {
-				unusedString = st.nextToken();
-				if (unusedString.trim().length() > 0) {
+				token = st.nextToken();
+				if (token.trim().length() > 0) {
 					try {
-						newestTimestamp.time = Long.valueOf(unusedString.trim(), 16);
+						newestTimestamp.time = Long.valueOf(token.trim(), 16);
 					} catch (Exception e8) {
 						System.out.println(
 								"! Exception in MOFTReaderTrendParams.parseNUpdateTrdCfgNStaStr() while converting long trdNewestTimestamp token in string to parse "
