@@ -99,7 +99,7 @@ public class PageDataTest {
 	}
 
 	@Test
-	public void getSourceValue2GivesEachTypesValue() throws Exception {
+	public void getSourceValueGivesEachTypesValue() throws Exception {
 		assertEquals("abc",source("STRING","abc").getSourceValue());
 		assertEquals("T=215 C",source("HTML TAG","T=<%R100%> C").getSourceValue());
 		assertTrue(MasterData.namedSources.get("R100") instanceof NamedSource);
@@ -120,7 +120,7 @@ public class PageDataTest {
 	}
 
 	@Test
-	public void setSourceValue2WritesContainersSymbolsAndTheFromName() {
+	public void setSourceValueWritesContainersSymbolsAndTheFromName() {
 		source("CONTAINER","C1").setSourceValue("12");
 		assertEquals("12",EditorInformationCenter.containerCache.getProperty("C1"));
 		source("CONTAINER","#S").setSourceValue("7");
@@ -132,7 +132,7 @@ public class PageDataTest {
 	}
 
 	@Test
-	public void readValue2AndUnformattedValueGivePposAndTheirBits() {
+	public void readValueAndUnformattedValueGivePposAndTheirBits() {
 		// R100 holds 215: bits 0, 1, 2, 4, 6 and 7 are set
 		assertEquals("215",source("PPO","R100").readValue());
 		assertEquals("1",source("PPO","R100*BIT_0").readValue());
